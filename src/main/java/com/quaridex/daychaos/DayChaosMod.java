@@ -130,6 +130,7 @@ public class DayChaosMod implements ModInitializer {
         if (player == null) {
             return;
         }
+        world = player.method_51469();
 
         // Offsets give a 25 by 25 column area centred on the player's block.
         int x = class_3532.method_15357(player.method_23317()) + randomBetween(-12, 12);

@@ -72,17 +72,19 @@ class DayChaosModTest {
     @Test
     void explosionNearAPlayerNeverBelowTheBottom() {
         MinecraftServer server = start(5, "Alex", 0);
+        class_3218 nether = new class_3218(server, 0);
+        server.players.online.get(0).world = nether;
         server.tick();
-        server.overworld.topY = -100;
+        nether.topY = -100;
         server.overworld.gameTime += 159;
         server.tick();
-        for (class_3218.Explosion blast : server.overworld.explosions) {
+        for (class_3218.Explosion blast : nether.explosions) {
             assertNear(0.5, 12, blast.x());
             assertNear(0.5, 12, blast.z());
             assertEquals(new class_3218.Explosion(null, blast.x(), blast.y(), blast.z(), 2.5F,
                     class_1937.class_7867.field_40889), blast);
         }
-        assertEquals(List.of(64.5, -62.5), server.overworld.explosions.stream().map(class_3218.Explosion::y).toList());
+        assertEquals(List.of(64.5, -62.5), nether.explosions.stream().map(class_3218.Explosion::y).toList());
     }
 
     @Test
