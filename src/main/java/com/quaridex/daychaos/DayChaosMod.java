@@ -181,7 +181,7 @@ public class DayChaosMod implements ModInitializer {
             // Closest mobs are cloned first. The cap of 12 is shared across all players in one
             // call, so players later in the list may get no clones. A mob near two players can be
             // cloned twice.
-            mobs.sort(Comparator.comparingDouble(((class_1297) player)::method_5858));
+            mobs.sort(Comparator.comparingDouble(player::method_5858));
 
             for (class_1308 mob : mobs) {
                 // Clones are added after the mob list was built, so they are not cloned again in
