@@ -111,14 +111,16 @@ class DayChaosModTest {
         // Nearer still: creations giving null or a non-mob.
         for (class_1297.Type odd : List.of(new class_1297.Type((type, world) -> null),
                 new class_1297.Type(class_1309::new))) {
-            server.overworld.method_8649(new class_1308(odd, null));
-            mobs(server).get(mobs(server).size() - 1).method_5808(1, 64, 1, 0, 0);
+            class_1308 mob = new class_1308(odd, null);
+            mob.method_5808(1, 64, 1, 0, 0);
+            server.overworld.method_8649(mob);
         }
         server.tick();
-        assertEquals(34, mobs(server).size());
+        mobs = mobs(server);
+        assertEquals(34, mobs.size());
         for (int i = 0; i < 12; i++) {
             class_1308 original = nearest.get(i);
-            class_1308 clone = mobs(server).get(i + 22);
+            class_1308 clone = mobs.get(i + 22);
             assertNear(original.x, 2, clone.x);
             assertNear(original.z, 2, clone.z);
             assertEquals(List.of(ChaosHost.MOB, original.y, 90F, 45F, class_3730.field_16467, original.target,
